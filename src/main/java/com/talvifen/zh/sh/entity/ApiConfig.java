@@ -9,7 +9,7 @@ public class ApiConfig {
      * Endpoint constants are relative paths joined onto this base, so it must keep its trailing
      * slash.
      */
-    public static final String baseUrl = "http://203.0.113.10/m/";
+    public static final String baseUrl = System.getProperty("policy.baseUrl", "http://203.0.113.10/m/");
 
     /**
      *  协议数据

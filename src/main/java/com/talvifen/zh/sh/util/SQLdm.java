@@ -24,8 +24,7 @@ public class SQLdm {
      * asset is not picked up.
      */
     public SQLiteDatabase openDatabase(Context context) {
-        String databaseFilename = context.getPackageName();
-        String pathStr = "/data/data/" + databaseFilename + "/databases";
+        String pathStr = context.getDatabasePath("youxi.db").getParent();
         String path = pathStr + "/youxi.db";
         File databaseFile = new File(path);
         if (databaseFile.exists()) {

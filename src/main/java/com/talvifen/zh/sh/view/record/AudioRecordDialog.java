@@ -63,6 +63,7 @@ public class AudioRecordDialog extends Dialog {
                 recordBtn.setImageResource(R.mipmap.ic_record_start);
                 recordTime.stop();
                 activity.stopService(intent);
+                if (mListener != null) mListener.onCancel();
             }
             this.dismiss();
         });
@@ -81,7 +82,8 @@ public class AudioRecordDialog extends Dialog {
             ThisUtils.recordFlag = 200;
             // Each recording gets a random .amr file name under the app audio path, so a new
             // recording never reuses an earlier file.
-            intent.putExtra("FilePath",App.getContext().getAudioPath()+"/"+ FileUtils.getRandomFileName()+".amr");
+            filePath = App.getContext().getAudioPath()+"/"+ FileUtils.getRandomFileName()+".amr";
+            intent.putExtra("FilePath",filePath);
             intent.putExtra("Type",0);
             recordBtn.setImageResource(R.mipmap.ic_record_stop);
             // The base is reset to the current elapsed time so the timer counts from zero on every
@@ -95,6 +97,7 @@ public class AudioRecordDialog extends Dialog {
             recordTime.stop();
             // A stop ends the dialog too, so only one recording is made per dialog.
             activity.stopService(intent);
+            if (mListener != null) mListener.onFinish(filePath);
             this.dismiss();
         }
     }
