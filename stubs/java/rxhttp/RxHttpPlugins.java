@@ -3,7 +3,6 @@ package rxhttp;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cache;
@@ -15,8 +14,8 @@ import rxhttp.wrapper.cahce.CacheMode;
 public final class RxHttpPlugins {
 
     private static Cache sCache;
-    private static CacheMode sCacheMode = CacheMode.ONLY_NETWORK;
-    private static List<String> sExcludeCacheKeys = Collections.emptyList();
+    private static CacheMode sCacheMode;
+    private static List<String> sExcludeCacheKeys;
 
     private RxHttpPlugins() {
     }
@@ -33,21 +32,6 @@ public final class RxHttpPlugins {
      * Request parameters left out of the cache key.
      */
     public static void setExcludeCacheKeys(String... keys) {
-        sExcludeCacheKeys = Collections.unmodifiableList(Arrays.asList(keys.clone()));
-    }
-
-    /**
-     * The cache given to setCache, or null before it.
-     */
-    public static Cache getCache() {
-        return sCache;
-    }
-
-    public static CacheMode getCacheMode() {
-        return sCacheMode;
-    }
-
-    public static List<String> getExcludeCacheKeys() {
-        return sExcludeCacheKeys;
+        sExcludeCacheKeys = Arrays.asList(keys.clone());
     }
 }

@@ -5,8 +5,6 @@ package rxhttp.wrapper.cahce;
  * How requests use the cache.
  */
 public enum CacheMode {
-    /** Network only, no cache (the default). */
-    ONLY_NETWORK,
     /** Network first; when it fails, the cached response. */
     REQUEST_NETWORK_FAILED_READ_CACHE
 }

@@ -25,15 +25,4 @@ public final class RxHttp {
     public static void setDebug(boolean debug, boolean segmentPrint) {
         sDebug = debug;
     }
-
-    /**
-     * The client given to init, or null before it.
-     */
-    public static OkHttpClient getOkHttpClient() {
-        return sOkHttpClient;
-    }
-
-    public static boolean isDebug() {
-        return sDebug;
-    }
 }

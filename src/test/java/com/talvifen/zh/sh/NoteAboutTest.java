@@ -33,7 +33,7 @@ public class NoteAboutTest {
     }
 
     @Test
-    public void emptyNoteShowsTipAndPickedNoteIsSaved() {
+    public void emptyNoteShowsTipOthersAreSaved() {
         Activity a = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
         complete(a);
         ArrayList<View> tip = new ArrayList<>();
@@ -41,21 +41,28 @@ public class NoteAboutTest {
                 .findViewsWithText(tip, "请先输入时间轴内容", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tip.size());
         assertFalse(a.isFinishing());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.layoutImage).performClick();
-        Uri pic = Uri.parse("content://media/external/images/media/7");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(pic));
-        ((EditText) a.findViewById(R.id.etContent)).setText(" 第一条 ");
+        ((EditText) a.findViewById(R.id.etContent)).setText("无图");
         complete(a);
         assertTrue(a.isFinishing());
-        try (Cursor c = LitePal.getDatabase().rawQuery("select content, image, timestr from noteentity", null)) {
-            assertTrue(c.getCount() == 1 && c.moveToFirst());
-            assertEquals("第一条|" + pic + "|" + new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date()),
-                    c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+
+        Activity b = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        b.findViewById(R.id.layoutImage).performClick();
+        Uri pic = Uri.parse("content://media/external/images/media/7");
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(pic));
+        ((EditText) b.findViewById(R.id.etContent)).setText(" 第一条 ");
+        complete(b);
+        assertTrue(b.isFinishing());
+        String day = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = LitePal.getDatabase().rawQuery("select content, image, timestr from noteentity order by id", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+            }
         }
+        assertEquals(Arrays.asList("无图||" + day, "第一条|" + pic + "|" + day), rows);
     }
 
     @Test
