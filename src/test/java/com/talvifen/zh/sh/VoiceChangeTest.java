@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.*;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.concurrent.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangeTest {
@@ -61,9 +61,13 @@ public class VoiceChangeTest {
         shadowOf(App.getContext()).grantPermissions("android.permission.RECORD_AUDIO",
                 "android.permission.MANAGE_EXTERNAL_STORAGE");
         boolean[] fed = {false};
+        CountDownLatch lastRead = new CountDownLatch(1);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                if (fed[0]) return 0;
+                if (fed[0]) {
+                    try { lastRead.await(); } catch (InterruptedException e) { }
+                    return 0;
+                }
                 System.arraycopy(SAMPLES, 0, data, offset, SAMPLES.length);
                 fed[0] = true;
                 return SAMPLES.length;
@@ -73,8 +77,11 @@ public class VoiceChangeTest {
         tap(R.id.ib_record);
         await(() -> fed[0]);
         tap(R.id.ib_record);
-        await(() -> first(".pcm").length() == SAMPLES.length * 2);
-        Thread.sleep(200);
+        voice(1);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
+        lastRead.countDown();
+        Object fragment = activity.getSupportFragmentManager().findFragmentByTag("tab2");
+        await(() -> ReflectionHelpers.getField(fragment, "isRecorded"));
         voice(1);
         await(() -> {
             AudioTrack track = ReflectionHelpers.getStaticField(VoiceChangeFragment.class, "audioTrack");
@@ -100,5 +107,8 @@ public class VoiceChangeTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
         assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+        tap(R.id.ib_record);
+        voice(0);
+        assertEquals("您还没有录音，请先录音", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class YuyinTest {
     }
 
     @Test
-    public void tapPlaysAfterAdSecondTapStopsAndTabSwitchStops() {
+    public void tapPlaysAfterAdSecondTapStopsFailureToldAndTabSwitchStops() {
         ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> created[0] = shadow);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -45,6 +47,7 @@ public class YuyinTest {
         for (Yuyin y : rows) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(y.getSource()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(rows.get(3).getSource()), new IOException("unreachable"));
         activity.findViewById(R.id.tab_yuyin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.getSupportFragmentManager().findFragmentByTag("tab1").requireView().findViewById(R.id.list);
@@ -57,6 +60,11 @@ public class YuyinTest {
         assertEquals(State.STOPPED, player.getState());
 
         assertEquals("播放中", tapRow(2));
+        assertEquals("播放", tapRow(3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("播放失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("播放中", tapRow(2));
+        assertEquals(DataSource.toDataSource(rows.get(2).getSource()), player.getDataSource());
         assertEquals(State.STARTED, player.getState());
         activity.findViewById(R.id.tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();

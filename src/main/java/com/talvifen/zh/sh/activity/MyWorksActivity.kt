@@ -149,5 +149,10 @@ class MyWorksActivity : AdActivity(), MyWorksAdapter.Listener {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        mMediaPlayer.release()
+        super.onDestroy()
+    }
+
     override fun getContentViewId(): Int = R.layout.activity_my_works
 }

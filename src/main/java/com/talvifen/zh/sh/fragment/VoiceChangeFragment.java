@@ -67,8 +67,8 @@ public class VoiceChangeFragment extends AdFragment {
     private short[] inputAudioData; // 当前录音byte数据
     private Spinner spFrequency;   // 采样率Spinner视图
     private boolean isAnimation = false;
-    private boolean recording = false; // 是否录音
-    private boolean isRecorded = false; // 是否已录音，在点击转换或者保存时进行判断
+    private volatile boolean recording = false; // 是否录音
+    private volatile boolean isRecorded = false; // 是否已录音，在点击转换或者保存时进行判断
     private boolean stopped = true; //用来判断当前是否还在播放
     private int sample_rate = 11025;   // 采样率
 
@@ -249,6 +249,8 @@ public class VoiceChangeFragment extends AdFragment {
     private void Initialize() {
         // 初始化音频写入数据
         initializeAudioData();
+        // The track it replaces may still hold its native resources, so it is released first.
+        if (audioTrack != null) audioTrack.release();
         // 创建播放用的AudioTrack
         audioTrack=new AudioTrack(AudioManager.STREAM_MUSIC, sample_rate,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,
@@ -337,6 +339,7 @@ public class VoiceChangeFragment extends AdFragment {
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -405,11 +408,13 @@ public class VoiceChangeFragment extends AdFragment {
             }
             if(!recording) {
                 audioRecord.stop();
+                audioRecord.release();
                 dos.close();
-                // Clearing the cache makes initAudioData reload the new file instead of keeping
-                // the old samples.
+                // Clearing the cache makes initializeAudioData reload the new file instead of
+                // keeping the old samples; only once they are loaded does a recording exist.
                 inputAudioData=null;
-                initAudioData();
+                initializeAudioData();
+                isRecorded = true;
 
                 // 录音计时器停止工作
                 tvTime.stop();
@@ -439,7 +444,6 @@ public class VoiceChangeFragment extends AdFragment {
         topBar.post(() -> {
             if (recording) {
                 recording = false;
-                isRecorded = true;
                 record.setText("开始录音");
             } else {
                 recording = true;

@@ -50,25 +50,35 @@ class YuyinFragment : AdFragment() {
                 // Tapping an item marked as playing only clears its flag, since the player was
                 // stopped above.
                 if (!clickItem!!.isPlay) {
+                    // The player was stopped above, so no other item is playing any more.
+                    adapter.data.forEach { it.isPlay = false }
+                    adapter.notifyDataSetChanged()
                     showLoading("")
-                    modelMediaPlayer.reset()
-                    modelMediaPlayer.setDataSource(clickItem!!.source)
-                    modelMediaPlayer.isLooping = false
-                    modelMediaPlayer.setOnPreparedListener {
-                        hideLoading()
-                        modelMediaPlayer.start()
-                        Toast.makeText(requireContext(), "正在播放，请调大音量欣赏~", Toast.LENGTH_SHORT).show()
-                    }
-                    modelMediaPlayer.setOnCompletionListener {
-                        clickItem!!.isPlay = false
-                        adapter.notifyItemChanged(clickPosition)
-                    }
-                    // prepare() is synchronous, so the prepared listener fires and starts playback
-                    // before the item is marked as playing.
-                    modelMediaPlayer.prepare()
+                    try {
+                        modelMediaPlayer.reset()
+                        modelMediaPlayer.setDataSource(clickItem!!.source)
+                        modelMediaPlayer.isLooping = false
+                        modelMediaPlayer.setOnPreparedListener {
+                            hideLoading()
+                            modelMediaPlayer.start()
+                            Toast.makeText(requireContext(), "正在播放，请调大音量欣赏~", Toast.LENGTH_SHORT).show()
+                        }
+                        modelMediaPlayer.setOnCompletionListener {
+                            clickItem!!.isPlay = false
+                            adapter.notifyItemChanged(clickPosition)
+                        }
+                        // prepare() is synchronous, so the prepared listener fires and starts playback
+                        // before the item is marked as playing.
+                        modelMediaPlayer.prepare()
 
-                    clickItem!!.isPlay = true
-                    adapter.notifyItemChanged(clickPosition)
+                        clickItem!!.isPlay = true
+                        adapter.notifyItemChanged(clickPosition)
+                    } catch (e: Exception) {
+                        // A missing or unreachable source plays nothing; the loading view closes.
+                        hideLoading()
+                        Toast.makeText(requireContext(), "播放失败！", Toast.LENGTH_SHORT).show()
+                        e.printStackTrace()
+                    }
                 } else {
                     clickItem!!.isPlay = false
                     adapter.notifyItemChanged(clickPosition)
@@ -110,6 +120,11 @@ class YuyinFragment : AdFragment() {
             modelMediaPlayer.stop()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        modelMediaPlayer.release()
     }
 
     override fun getLayoutId(): Int {

@@ -68,8 +68,7 @@ public class SQLdm {
     }
 
     /**
-     * Returns every guide row whose type equals typeString, or an empty list when none match. The
-     * cursor and database are left open.
+     * Returns every guide row whose type equals typeString, or an empty list when none match.
      */
     public static  List<GonglueEntity> queryGonglue(String typeString) {
         SQLdm sqlDBHelper = new SQLdm();
@@ -88,6 +87,8 @@ public class SQLdm {
                 list.add(tuling);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dataBase.close();
         return list;
     }
 
@@ -107,6 +108,8 @@ public class SQLdm {
                 list.add(tuling);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dataBase.close();
         return list;
     }
 

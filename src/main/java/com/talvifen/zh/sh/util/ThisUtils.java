@@ -16,10 +16,9 @@ public class ThisUtils {
      */
     public static ArrayList<String> getStringListFromAssets(String assets) {
         ArrayList<String> resultString = new ArrayList<>();
-        try {
-            //将assets中的文件转换为text文本 读取文件流数据
-            InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open("wenan/"+assets));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        //将assets中的文件转换为text文本 读取文件流数据
+        try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open("wenan/"+assets));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 //不为空时 开始解析
