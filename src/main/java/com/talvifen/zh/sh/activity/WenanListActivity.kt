@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvifen.zh.sh.R
 import com.talvifen.zh.sh.ad.AdActivity
 import com.talvifen.zh.sh.adapter.HomeAdapter
-import com.talvifen.zh.sh.entity.GonglueEntity
 import com.talvifen.zh.sh.util.SQLdm
 import kotlinx.android.synthetic.main.activity_wenan_list.*
 import org.jetbrains.anko.startActivity
@@ -24,7 +23,7 @@ class WenanListActivity: AdActivity() {
         list.adapter = adapter
 
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.getItem(position) as GonglueEntity
+            val data = adapter.getItem(position)
             // The detail screen gets the title and content as extras, not a record key.
             startActivity<ZixunDetailActivity>("title" to data.title, "content" to data.content)
         }

@@ -32,7 +32,7 @@ class HomeFragment:AdFragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            clickItem = this.adapter.getItem(position) as GonglueEntity
+            clickItem = adapter.getItem(position)
             showVideoAd()
         }
         iv1.setOnClickListener {
