@@ -30,9 +30,8 @@ public class SQLdm {
         if (databaseFile.exists()) {
             Log.i("test", "存在数据库");
 
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
+            return SQLiteDatabase.openOrCreateDatabase(
                     databaseFile, null);
-            return database;
         } else {
             File pathFile = new File(pathStr);
             Log.i("test", "pathStr=" + pathFile);
@@ -79,12 +78,12 @@ public class SQLdm {
         Cursor cursor = dataBase.rawQuery("select * from gonglueentity where type=?", new String[]{typeString});
         if (cursor.moveToFirst()) {
             do {
-                GonglueEntity tuling = new GonglueEntity();
-                tuling.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                tuling.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                tuling.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                tuling.setDesString(cursor.getString(cursor.getColumnIndex("desstring")));
-                list.add(tuling);
+                GonglueEntity gonglue = new GonglueEntity();
+                gonglue.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                gonglue.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                gonglue.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                gonglue.setDesString(cursor.getString(cursor.getColumnIndex("desstring")));
+                list.add(gonglue);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -102,10 +101,10 @@ public class SQLdm {
         Cursor cursor = dataBase.rawQuery("select * from yuyin", null);
         if (cursor.moveToFirst()) {
             do {
-                Yuyin tuling = new Yuyin();
-                tuling.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                tuling.setSource(cursor.getString(cursor.getColumnIndex("source")));
-                list.add(tuling);
+                Yuyin yuyin = new Yuyin();
+                yuyin.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                yuyin.setSource(cursor.getString(cursor.getColumnIndex("source")));
+                list.add(yuyin);
             } while (cursor.moveToNext());
         }
         cursor.close();
