@@ -41,10 +41,6 @@ class MineFragment:BaseFragment() {
         policy.setOnClickListener {
             PrivacyActivity.showRule(context, 1)
         }
-        // This replaces the identical listener set above, so feedback still opens once per tap.
-        feedback.setOnClickListener {
-            startActivity<FeedbackActivity>()
-        }
         qib_user_notice.setOnClickListener{
             // The icon, stored state and toast are all flipped together so the display stays in
             // step with the saved setting.
