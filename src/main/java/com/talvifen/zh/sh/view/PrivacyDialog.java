@@ -102,10 +102,9 @@ public class PrivacyDialog extends Dialog {
         sb.setSpan(clickableSpan2, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(sb);
 
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")),
                 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(span,
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")),
                 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans do not react to taps.
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -152,10 +151,9 @@ public class PrivacyDialog extends Dialog {
         sb.setSpan(clickableSpan2, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(sb);
 
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")),
                 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(span,
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")),
                 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         messageTv.setText(sb);
